@@ -2,7 +2,7 @@ package app.files
 
 import filekit.api.FilePicker
 import filekit.core.FileDialogConfig
-import filekit.model.FileSaveOptions
+import filekit.dialogs.FileSaveOptions
 import java.io.File
 import kotlin.Lazy
 
@@ -34,7 +34,7 @@ internal class FallbackFileSaver(
     override suspend fun pickFile(
         fileTypes: Set<String>?,
         options: FileSaveOptions?,
-        config: FileDialogConfig?,
+        config: FileDialogConfig,
     ): File? {
         // The check runs on the first pick, not at construction, so later changes in AWT
         // availability are never seen. Arguments, nulls included, pass through unchanged.
@@ -48,8 +48,8 @@ internal class FallbackFileSaver(
     override suspend fun pickFiles(
         fileTypes: Set<String>?,
         options: FileSaveOptions?,
-        config: FileDialogConfig?,
-    ): List<File> {
+        config: FileDialogConfig,
+    ): List<File>? {
         return if (isAwtAvailable) {
             awtSaver.pickFiles(fileTypes, options, config)
         } else {
@@ -62,7 +62,7 @@ internal class FallbackFileSaver(
         ext: String,
         fileTypes: Set<String>?,
         options: FileSaveOptions?,
-        config: FileDialogConfig?,
+        config: FileDialogConfig,
     ): File? {
         return if (isAwtAvailable) {
             awtSaver.pickFileNamed(name, ext, fileTypes, options, config)

@@ -2,7 +2,7 @@ package filekit.api
 
 import app.awt.AwtFilePicker
 import app.awt.AwtNamedFilePicker
-import app.fallback.FallbackFilePicker
+import app.files.FallbackFileSaver
 import app.headless.HeadlessFilePicker
 import app.mac.MacFilePicker
 import app.platform.PlatformDetector
@@ -36,7 +36,7 @@ public interface FilePicker {
                     // check, so the fallback asks the picker it would use.
                     val portal = PortalFilePicker()
                     // Portal first, then AWT and headless pickers as fallbacks
-                    FallbackFilePicker(portal, AwtFilePicker(), HeadlessFilePicker(), portal::isAvailable)
+                    FallbackFileSaver(portal, AwtFilePicker(), HeadlessFilePicker(), portal::isAvailable)
                 }
             }
         }
