@@ -39,19 +39,10 @@ internal class AwtFilePicker : FilePicker {
     ) = runPickerGuarded {
         // Suspends until the dialog closes on the event dispatch thread.
         suspendCancellableCoroutine<List<File>?> { cont ->
-            val dialog =
-                when (parent) {
-                    is Dialog -> FileDialog(parent, title, FileDialog.LOAD)
-                    else -> FileDialog(parent as? Frame, title, FileDialog.LOAD)
-                }
+            val dialog = fileDialog(parent, title, FileDialog.LOAD, extensions, directory)
             EventQueue.invokeLater {
                 try {
                     dialog.isMultipleMode = multipleMode
-                    // No extension set accepts every file
-                    dialog.filenameFilter = FilenameFilter { _, name ->
-                        extensions?.any { ext -> name.endsWith(ext) } ?: true
-                    }
-                    directory?.also { dialog.directory = FilePaths.toPath(it) }
                     // Modal, so this blocks the event thread until the user closes the dialog.
                     dialog.isVisible = true
                     // Multiple mode fills files. Otherwise only file is set. Both are empty after
@@ -72,3 +63,25 @@ internal class AwtFilePicker : FilePicker {
         }
     }
 }
+
+/**
+ * A [FileDialog] owned by [parent], which AWT takes only as a Frame or a Dialog, showing the names
+ * that end in one of [extensions] and opening in [directory].
+ */
+internal fun fileDialog(
+    parent: Window?,
+    title: String,
+    mode: Int,
+    extensions: Set<String>?,
+    directory: FileSaveOptions?,
+): FileDialog =
+    when (parent) {
+        is Dialog -> FileDialog(parent, title, mode)
+        else -> FileDialog(parent as? Frame, title, mode)
+    }.apply {
+        // No extension set accepts every file
+        filenameFilter = FilenameFilter { _, name ->
+            extensions?.any { ext -> name.endsWith(ext) } ?: true
+        }
+        directory?.also { this.directory = FilePaths.toPath(it) }
+    }

@@ -1,15 +1,11 @@
 package app.awt
 
 import filekit.core.FileDialogConfig
-import filekit.dialogs.FilePaths
 import filekit.dialogs.FileSaveOptions
 import java.awt.AWTError
-import java.awt.Dialog
 import java.awt.EventQueue
 import java.awt.FileDialog
-import java.awt.Frame
 import java.io.File
-import java.io.FilenameFilter
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -28,18 +24,10 @@ internal object AwtNamedFilePicker {
         val parent = findParentWindow(config.parent)
         return callSuspending {
             suspendCancellableCoroutine { cont ->
-                val dialog =
-                    when (parent) {
-                        is Dialog -> FileDialog(parent, title, FileDialog.SAVE)
-                        else -> FileDialog(parent as? Frame, title, FileDialog.SAVE)
-                    }
+                val dialog = fileDialog(parent, title, FileDialog.SAVE, extensions, targetFolder)
                 EventQueue.invokeLater {
                     try {
                         dialog.file = suggestedName
-                        dialog.filenameFilter = FilenameFilter { _, name ->
-                            extensions?.any { ext -> name.endsWith(ext) } ?: true
-                        }
-                        targetFolder?.also { dialog.directory = FilePaths.toPath(it) }
                         dialog.isVisible = true
                         // file is null after a cancel.
                         cont.resume(dialog.file?.let { File(dialog.directory, it) })
