@@ -51,7 +51,7 @@ internal class AwtFilePicker : FilePicker {
                         dialog.files
                             .takeIf { it.isNotEmpty() }
                             ?.toList()
-                            ?: dialog.file?.let { listOf(File(it)) }
+                            ?: dialog.file?.let { listOf(File(dialog.directory, it)) }
                     cont.resume(files)
                 } catch (e: AWTError) {
                     // Only AWTError is forwarded to the caller here. The guard then converts it.
