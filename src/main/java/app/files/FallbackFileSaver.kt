@@ -32,42 +32,42 @@ internal class FallbackFileSaver(
         get() = awtAvailable.value
 
     override suspend fun pickFile(
-        fileTypes: Set<String>?,
-        options: FileSaveOptions?,
+        extensions: Set<String>?,
+        targetFolder: FileSaveOptions?,
         config: FileDialogConfig,
     ): File? {
         // The check runs on the first pick, not at construction, so later changes in AWT
         // availability are never seen. Arguments, nulls included, pass through unchanged.
         return if (isAwtAvailable) {
-            awtSaver.pickFile(fileTypes, options, config)
+            awtSaver.pickFile(extensions, targetFolder, config)
         } else {
-            fallbackSaver.pickFile(fileTypes, options, config)
+            fallbackSaver.pickFile(extensions, targetFolder, config)
         }
     }
 
     override suspend fun pickFiles(
-        fileTypes: Set<String>?,
-        options: FileSaveOptions?,
+        extensions: Set<String>?,
+        targetFolder: FileSaveOptions?,
         config: FileDialogConfig,
     ): List<File>? {
         return if (isAwtAvailable) {
-            awtSaver.pickFiles(fileTypes, options, config)
+            awtSaver.pickFiles(extensions, targetFolder, config)
         } else {
-            fallbackSaver.pickFiles(fileTypes, options, config)
+            fallbackSaver.pickFiles(extensions, targetFolder, config)
         }
     }
 
     override suspend fun pickFileNamed(
-        name: String,
-        ext: String,
-        fileTypes: Set<String>?,
-        options: FileSaveOptions?,
+        suggestedName: String,
+        title: String,
+        extensions: Set<String>?,
+        targetFolder: FileSaveOptions?,
         config: FileDialogConfig,
     ): File? {
         return if (isAwtAvailable) {
-            awtSaver.pickFileNamed(name, ext, fileTypes, options, config)
+            awtSaver.pickFileNamed(suggestedName, title, extensions, targetFolder, config)
         } else {
-            fallbackSaver.pickFileNamed(name, ext, fileTypes, options, config)
+            fallbackSaver.pickFileNamed(suggestedName, title, extensions, targetFolder, config)
         }
     }
 }
