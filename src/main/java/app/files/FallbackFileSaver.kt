@@ -4,42 +4,38 @@ import filekit.api.FilePicker
 import filekit.core.FileDialogConfig
 import filekit.dialogs.FileSaveOptions
 import java.io.File
-import kotlin.Lazy
 
 /**
- * Composite [FilePicker] that delegates to [awtSaver] when AWT is available and to
+ * Composite [FilePicker] that delegates to [primarySaver] when it is available and to
  * [fallbackSaver] otherwise. Availability is checked once, on first use.
  *
- * @param awtSaver The implementation to use when AWT is available.
- * @param fallbackSaver The implementation to use when AWT is unavailable.
+ * @param primarySaver The implementation to use when it is available.
+ * @param fallbackSaver The implementation to use when the primary one is unavailable.
  * @param headlessSaver Stored, but not consulted by this class.
- * @param checkAwtAvailable Tells whether AWT is available.
+ * @param checkPrimaryAvailable Tells whether the primary saver is available.
  */
 internal class FallbackFileSaver(
-    private val awtSaver: FilePicker,
+    private val primarySaver: FilePicker,
     private val fallbackSaver: FilePicker,
     private val headlessSaver: FilePicker,
-    checkAwtAvailable: () -> Boolean,
+    checkPrimaryAvailable: () -> Boolean,
 ) : FilePicker {
     /**
-     * Synchronized lazy: checkAwtAvailable runs at most once even under concurrent first calls,
+     * Synchronized lazy: checkPrimaryAvailable runs at most once even under concurrent first calls,
      * and its result is kept for this object's lifetime. If it throws, nothing is cached and the
      * next call retries.
      */
-    private val awtAvailable: Lazy<Boolean> = lazy(checkAwtAvailable)
-
-    private val isAwtAvailable: Boolean
-        get() = awtAvailable.value
+    private val isPrimaryAvailable: Boolean by lazy(checkPrimaryAvailable)
 
     override suspend fun pickFile(
         extensions: Set<String>?,
         targetFolder: FileSaveOptions?,
         config: FileDialogConfig,
     ): File? {
-        // The check runs on the first pick, not at construction, so later changes in AWT
-        // availability are never seen. Arguments, nulls included, pass through unchanged.
-        return if (isAwtAvailable) {
-            awtSaver.pickFile(extensions, targetFolder, config)
+        // The check runs on the first pick, not at construction, so later changes in the primary
+        // saver's availability are never seen. Arguments, nulls included, pass through unchanged.
+        return if (isPrimaryAvailable) {
+            primarySaver.pickFile(extensions, targetFolder, config)
         } else {
             fallbackSaver.pickFile(extensions, targetFolder, config)
         }
@@ -50,8 +46,8 @@ internal class FallbackFileSaver(
         targetFolder: FileSaveOptions?,
         config: FileDialogConfig,
     ): List<File>? {
-        return if (isAwtAvailable) {
-            awtSaver.pickFiles(extensions, targetFolder, config)
+        return if (isPrimaryAvailable) {
+            primarySaver.pickFiles(extensions, targetFolder, config)
         } else {
             fallbackSaver.pickFiles(extensions, targetFolder, config)
         }
@@ -64,8 +60,8 @@ internal class FallbackFileSaver(
         targetFolder: FileSaveOptions?,
         config: FileDialogConfig,
     ): File? {
-        return if (isAwtAvailable) {
-            awtSaver.pickFileNamed(suggestedName, title, extensions, targetFolder, config)
+        return if (isPrimaryAvailable) {
+            primarySaver.pickFileNamed(suggestedName, title, extensions, targetFolder, config)
         } else {
             fallbackSaver.pickFileNamed(suggestedName, title, extensions, targetFolder, config)
         }
