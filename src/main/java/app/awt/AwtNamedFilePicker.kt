@@ -22,7 +22,7 @@ internal object AwtNamedFilePicker {
         config: FileDialogConfig,
     ): File? {
         val parent = findParentWindow(config.parent)
-        return callSuspending {
+        return runSaverGuarded {
             suspendCancellableCoroutine { cont ->
                 val dialog = fileDialog(parent, title, FileDialog.SAVE, extensions, targetFolder)
                 EventQueue.invokeLater {

@@ -7,7 +7,7 @@ import java.awt.HeadlessException
 /**
  * Runs [function] and turns AWT failures into [FileSaverException].
  */
-internal suspend fun <T> callSuspending(function: suspend () -> T): T {
+internal suspend fun <T> runSaverGuarded(function: suspend () -> T): T {
     // Only these two AWT failures are wrapped; any other exception, coroutine cancellation
     // included, propagates unchanged.
     return try {
