@@ -44,7 +44,6 @@ public interface FilePicker {
         /**
          * Platform picker instance appropriate for the current target.
          */
-
         val picker: FilePicker
             get() = platformPicker
     }
